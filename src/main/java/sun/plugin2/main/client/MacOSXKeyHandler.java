@@ -4,6 +4,7 @@ import com.sun.deploy.trace.Trace;
 import com.sun.deploy.trace.TraceLevel;
 
 import java.awt.EventQueue;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.WeakHashMap;
 
@@ -53,10 +54,10 @@ public final class MacOSXKeyHandler {
     // instance
     private static MacOSXKeyHandler instance;
     /**
-     * Lazy creation is unsynchronized; the first call installs the native event tap, and later
+     * Lazy creation is synchronized; the first call installs the native event tap, and later
      * calls reuse it.
      */
-    public static MacOSXKeyHandler getInstance() {
+    public static synchronized MacOSXKeyHandler getInstance() {
         if( instance == null ) {
             instance = new MacOSXKeyHandler();
         }
@@ -93,9 +94,9 @@ public final class MacOSXKeyHandler {
 
     // Dispatches to all of the weak listeners one at a time (on the EDT)
     void notifyFlagsChanged(long flags) {
-        // Runs on the event dispatch thread; a listener that adds or removes listeners during this
-        // loop will break the iteration.
-        for (Iterator itr = weakListeners.keySet().iterator(); itr.hasNext(); ) {
+        // Runs on the event dispatch thread; iterates over a copy, so a listener may add or remove
+        // listeners during this loop.
+        for (Iterator itr = new ArrayList(weakListeners.keySet()).iterator(); itr.hasNext(); ) {
             ((Listener)itr.next()).keyChanged(flags);
         }
     }

@@ -11,6 +11,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ComponentEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -90,13 +91,13 @@ public class Plugin2EventListener implements MacOSXKeyHandler.Listener, AWTEvent
 	// Window component events are treated as window events; component events from other sources
 	// are ignored.
 	if (ev instanceof WindowEvent ||
-	    (ev instanceof ComponentEvent && ev.getSource() instanceof Window)) {
+	    (!(ev instanceof InputEvent) && ev.getSource() instanceof Window)) {
 
 	    if (debugEvents) Trace.println("Handling window event", TraceLevel.UI);
 
 	    dispatchWindowEvent(ev);
 	    return;
-	} else if (ev instanceof ComponentEvent) {
+	} else if (!(ev instanceof InputEvent)) {
 	    return;
 	}
 
